@@ -110,7 +110,7 @@ public class GameScreen extends ChildScreen implements Runnable{
 	}
 	protected void rightArrowPressed() {
 	 	if(inout==0){
-			if(green.getX()<(x+(arr.length-1)*diff)){
+			if(green.getX()<(x+(tiles.length-1)*diff)){
 				green.setPosition(green.getX()+diff,green.getY());
 				cnt++;
 			}

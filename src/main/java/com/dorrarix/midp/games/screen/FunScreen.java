@@ -24,7 +24,7 @@ public abstract class FunScreen extends GameCanvas implements Runnable {
     private final FunMidlet midlet;
     private final FunScreen parentScreen;
     private Thread thread;
-    private FunPainter funPainter;
+    private FunPainter funPainter = new FunPainter();
 
     protected FunScreen(FunMidlet funMidlet, FunScreen parentScreen) throws IOException {
         // Passing true suppresses key events, so keys are read only by polling getKeyStates in the
