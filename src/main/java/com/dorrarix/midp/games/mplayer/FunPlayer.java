@@ -100,6 +100,7 @@ public class FunPlayer implements Runnable,PlayerListener
 			String soundFile =(String) soundFiles.elementAt(index);
 			inputStream= getClass().getResourceAsStream(soundFile);
 			player = Manager.createPlayer(inputStream,"audio/midi");
+			player.addPlayerListener(this);
 			player.setLoopCount(loopCount);
 			player.realize();
 			player.prefetch();

@@ -18,13 +18,16 @@ public class SoundTest {
 	}
 
 	@Test
-	public void funPlayerThreadPlaysTheCurrentFile() throws Exception {
+	public void funPlayerThreadPlaysTheSequenceInTurn() throws Exception {
 		FunPlayer sound = new FunPlayer(FILES, true);
-		sound.setState(sound.CURRENT_LOOP);
+		sound.setLoopCount(1);
+		sound.setDurationGap(20);
 		sound.setCurrent(1);
 		sound.start();
 		Phone.settle(sound);
-		assertEquals(1, sound.getCurrent());
+		assertEquals(0, sound.getCurrent());
+		Phone.await(() -> sound.getCurrent() == 1);
+		Phone.settle(sound);
 		sound.stop();
 		assertNull(Phone.player(sound));
 	}
