@@ -70,7 +70,8 @@ public class Category extends ChildScreen {
 				else{
 					str=str+(char)ch;
 				}
-			}				
+			}
+			ds.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

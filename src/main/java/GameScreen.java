@@ -90,8 +90,10 @@ public class GameScreen extends ChildScreen implements Runnable{
 	 * painting responsive.
 	 */
 	protected void leftPressed(){	
+		if(!correct && (th == null || !th.isAlive())){
 		 th=new Thread(this);
 		 th.start();
+		}
 	}
 	protected void leftArrowPressed() {
 		// When inout is 0 the green cursor moves along the tiles. Otherwise the red cursor carries
@@ -115,7 +117,7 @@ public class GameScreen extends ChildScreen implements Runnable{
 				cnt++;
 			}
 		}else{
-			if(red.getX()<board.getX()+board.getWidth()-50){
+			if(red.getX()<board.getX()+board.getWidth()-50 && counter<tiles.length-1){
 				red.setPosition(red.getX()+diff,red.getY());
 				counter++;
 			}

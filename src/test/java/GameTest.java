@@ -112,6 +112,7 @@ public class GameTest {
 		assertEquals(Arrays.asList("/background.mid", "/splash.mid", "/Incorrect.mid", "/Correct(NextLevel).mid", "/winning.mid"), Arrays.asList(files));
 		assertArrayEquals(new int[] {0, 1, 2, 3, 4}, player.getSequence());
 		assertEquals(player.CURRENT_LOOP, player.getState());
+		assertEquals(0, player.getCurrent());
 		assertTrue(player.isSound());
 		Image splash = shot();
 		assertEquals(SPLASH, Phone.rgb(splash, 5, 5));
@@ -197,6 +198,9 @@ public class GameTest {
 		String first = game.s;
 		solve(game);
 		game.keyPressed(Screen.LEFT);
+		Thread check = game.th;
+		game.keyPressed(Screen.LEFT);
+		assertSame(check, game.th);
 		game.th.join();
 		Phone.settle(ms.getSoundTools());
 		assertEquals(game.vran.elementAt(1), game.s);
@@ -240,6 +244,13 @@ public class GameTest {
 		assertEquals(0, game.placed[0]);
 		assertEquals(game.y + 2, game.tiles[0].getY());
 		assertEquals(game.x, game.tiles[0].getX());
+		int last = game.s.length() - 1;
+		game.keyPressed(Screen.FIRE);
+		game.keyPressed(Screen.DOWN_ARROW);
+		move(game, 0, 12);
+		game.keyPressed(Screen.FIRE);
+		assertEquals(last, game.counter);
+		assertEquals(game.letters[0], game.answer[last]);
 	}
 
 	@Test
@@ -374,11 +385,11 @@ public class GameTest {
 	}
 
 	@Test
-	public void exitStoresSoundClosesTheStoreAndDestroys() throws Exception {
+	public void exitKeepsTheStoredSoundClosesTheStoreAndDestroys() throws Exception {
 		for (int way = 0; way < 2; way++) {
 			MenuScreen menu = menu();
 			Recorder recorder = ms.getRecorder();
-			recorder.remove(Recorder.SOUND);
+			recorder.add(Recorder.SOUND, "false");
 			menu.menu.selectedIndex = 5;
 			menu.keyPressed(way == 0 ? Screen.FIRE : Screen.RIGHT);
 			try {
@@ -386,7 +397,8 @@ public class GameTest {
 				fail("the record store is still open");
 			} catch (RecordStoreNotOpenException expected) {
 			}
-			assertEquals("true", new Recorder("Word Jumble").get(Recorder.SOUND));
+			assertEquals("false", new Recorder("Word Jumble").get(Recorder.SOUND));
+			assertFalse("the next start is silent", new MainScreen(midlet).getSoundTools().isSound());
 			assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 			start();
 		}

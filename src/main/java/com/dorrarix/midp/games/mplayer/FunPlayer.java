@@ -88,10 +88,9 @@ public class FunPlayer implements Runnable,PlayerListener
 		}
 	}
 
-	private void refreshPlayer()
+	private synchronized void refreshPlayer()
 	{
 		try{
-			sequenceRefresh();
 			defplayer();
 			System.gc();
 			// The sequence holds indices into soundFiles, and current is a position within the
@@ -211,6 +210,10 @@ public class FunPlayer implements Runnable,PlayerListener
 			defplayer();
 		}
 		catch(MediaException me){}
+		synchronized(this)
+		{
+			notify();
+		}
 	}
 	
 	public void getSoundFiles(Object anArray[])
@@ -329,6 +332,7 @@ public class FunPlayer implements Runnable,PlayerListener
 		}
 		catch(MediaException me)
 		{
+			player.close();
 			reset();
 		}
 		
@@ -349,6 +353,7 @@ public class FunPlayer implements Runnable,PlayerListener
 			}
 			catch(MediaException me){}
 			reset();
+			sequenceRefresh();
 		}
 	}
 	

@@ -133,6 +133,7 @@ public class Recorder {
             table.put(record.key, record);
 
         }
+        enu.destroy();
     }
     public void close(){
         try {

@@ -25,7 +25,7 @@ public class AnimatedSprite extends FunSprite implements Runnable ,Animator {
 	public void run() {
 		// PAUSE falls through to the sleep, so a paused sprite still wakes every delay
 		// milliseconds to check the state again.
-		while(interrupt != Animator.STOP) {
+		while(interrupt != Animator.STOP && thread == Thread.currentThread()) {
 			if(interrupt == Animator.RUNNING) {
 				if(forward)
 					nextFrame();

@@ -23,7 +23,7 @@ public class AnimatedTextSprite extends TextSprite implements Runnable,Animator 
 		// Works on a copy taken when the thread starts, so text set from outside after that is
 		// overwritten on the next step.
 		StringBuffer str = new StringBuffer(getString());
-		while(interrupt != STOP) {
+		while(interrupt != STOP && thread == Thread.currentThread()) {
 			if(interrupt == RUNNING) {
 				// Moves one character from the front to the back on each tick, so "ABC" becomes
 				// "BCA"; an empty string makes charAt throw and ends the thread.

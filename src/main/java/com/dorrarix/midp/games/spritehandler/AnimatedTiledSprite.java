@@ -64,7 +64,7 @@ public class AnimatedTiledSprite extends TiledSprite implements Animator {
 		}
 		
 		public void run() {
-			while(interrupt != Animator.STOP) {
+			while(interrupt != Animator.STOP && thread == Thread.currentThread()) {
 				if(interrupt == Animator.RUNNING) {
 					if(forward)
 						next();

@@ -26,7 +26,8 @@ public class FunSprite implements LayerSprite {
 	
 	private String imageFile;
 	/**
-	 * ARGB pixels of the current frame, sized width * height once in the constructor.
+	 * ARGB pixels of the current frame, sized width * height in the constructor and again when
+	 * either changes.
 	 */
 	private int[] rgbData;
 	
@@ -152,6 +153,8 @@ public class FunSprite implements LayerSprite {
 	 */
 	public void setHeight(int height) {
 		this.height = height;
+		rgbData = new int[width * height];
+		changeFrame();
 	}
 	/**
 	 * @return Returns the imageFile.
@@ -194,6 +197,8 @@ public class FunSprite implements LayerSprite {
 	 */
 	public void setWidth(int width) {
 		this.width = width;
+		rgbData = new int[width * height];
+		changeFrame();
 	}
 
 	public void paint(Graphics g) {

@@ -107,7 +107,7 @@ public class MainScreen extends Canvas implements Runnable,Animator {
 		if(value == null) 
 			recorder.add("SOUND","true");
 		
-		value = "true";
+		value = recorder.get("SOUND");
 		try {
 			soundTools = new FunPlayer(value.equals("true"));
 		} catch (IOException e) {
@@ -164,9 +164,9 @@ public class MainScreen extends Canvas implements Runnable,Animator {
 	 * @see com.dorrarix.midp.games.spritehandler.Animator#stop()
 	 */
 	public void stop() {
-		// Stores SOUND as "true" before closing the record store, then ends the MIDlet; the
-		// repaint loop exits at its next check.
-		recorder.add("SOUND","true");
+		// Stores SOUND again before closing the record store, then ends the MIDlet; the repaint
+		// loop exits at its next check.
+		recorder.add("SOUND",recorder.get("SOUND"));
 		setInterrupt(Animator.STOP);
 		soundTools.stop();
 		recorder.close();

@@ -123,8 +123,8 @@ public class TextSprite implements LayerSprite {
    */
   public synchronized Image getImage() {
     // The height uses size from the previous render, because drawString below updates size only
-    // while it draws.
-    Image image = Image.createImage(lineWidth,lineSpacing*size);
+    // while it draws. An empty text has no lines, so the image keeps at least one.
+    Image image = Image.createImage(lineWidth,lineSpacing*Math.max(size,1));
     Graphics graphics = image.getGraphics();
     graphics.setColor(0xFFFFFF);
     // A mutable image starts all white, and the white outline makes the corner white too. So
@@ -136,16 +136,16 @@ public class TextSprite implements LayerSprite {
     int[] data = new int[image.getWidth()*image.getHeight()];
     image.getRGB(data,0,image.getWidth(),0,0,image.getWidth(), image.getHeight());
     int first = data[0];
-    // Pixels matching the corner become fully transparent, and all others become rgb. Text drawn
-    // in that same white would vanish.
+    // Pixels matching the corner become fully transparent, and all others become rgb, opaque.
+    // Text drawn in that same white would vanish.
     for (int i = 0;i<data.length;i++){
       if (first==data[i])
         data[i] = 0x0000;
       else
-        data[i] = rgb;
+        data[i] = 0xFF000000|rgb;
     }
     flag = false;
-    // processAlpha is true, so the top byte of rgb sets the opacity of the text pixels.
+    // processAlpha is true, so the cleared pixels stay transparent.
     return Image.createRGBImage(data,image.getWidth(), image.getHeight(),true);
 
   }
@@ -161,9 +161,9 @@ public class TextSprite implements LayerSprite {
     // flag marks a stale cache; any setter that changes the text layout sets it.
     if (flag||image==null)
       image = getImage();
-    // The image can be shorter than the window when it was sized from an older size. In that case
-    // it is built again, now using the size from the first pass.
-    if (noOfLines*lineSpacing>image.getHeight()||noOfLines>size)
+    // The image can be shorter than the window or the text when it was sized from an older size.
+    // In that case it is built again, now using the size from the first pass.
+    if (noOfLines*lineSpacing>image.getHeight()||noOfLines>size||size*lineSpacing>image.getHeight())
       image = getImage();
     // Copies only the visible band, starting lineNo lines down. The band is at most size lines
     // tall.
@@ -200,6 +200,7 @@ public class TextSprite implements LayerSprite {
             }
           }
           graphics.drawString(str.toString(),0,0,Graphics.TOP|Graphics.LEFT);
+          size = 1;
         }
         else
           wrap(graphics);
@@ -230,15 +231,15 @@ public class TextSprite implements LayerSprite {
         size++;
         line = new StringBuffer();
         word = new StringBuffer();
-        wordCounter = 1;
+        wordCounter = 0;
         continue;
       }
       if (ch==' '){
         wordCounter++;
         int stringWidth = font.stringWidth(line.toString()+word.toString());
         // If adding this word would overflow, the words already in line are drawn stretched. The
-        // current word then starts the next line.
-        if (lineWidth<stringWidth){
+        // current word then starts the next line; a word too wide for an empty line stands alone.
+        if (lineWidth<stringWidth&&line.length()!=0){
           // Drops the trailing space before measuring, so the free width counts only the words and
           // the spaces between them.
           line.deleteCharAt(line.length()-1);
@@ -418,6 +419,7 @@ public class TextSprite implements LayerSprite {
   public void setString(String string) {
     if (string!=null){
       this.string = string;
+      lineNo = 0;
       flag = true;
     }
   }

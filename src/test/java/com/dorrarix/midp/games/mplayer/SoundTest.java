@@ -2,7 +2,10 @@ package com.dorrarix.midp.games.mplayer;
 
 import com.dorrarix.midp.games.Phone;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +28,8 @@ public class SoundTest {
 		sound.setCurrent(1);
 		sound.start();
 		Phone.settle(sound);
-		assertEquals(0, sound.getCurrent());
-		Phone.await(() -> sound.getCurrent() == 1);
+		assertEquals(1, sound.getCurrent());
+		Phone.await(() -> sound.getCurrent() == 2);
 		Phone.settle(sound);
 		sound.stop();
 		assertNull(Phone.player(sound));
@@ -54,12 +57,44 @@ public class SoundTest {
 		for (int[] c : cases) {
 			sound.setState(c[0]);
 			sound.setCurrent(c[1]);
+			assertEquals(c[1], sound.getCurrent());
+			sound.playerUpdate(null, PlayerListener.END_OF_MEDIA, null);
 			assertEquals(c[2], sound.getCurrent());
 		}
 		sound.setSequence(new int[] {2, 7, 0});
 		assertArrayEquals(new int[] {2, 0}, sound.getSequence());
 		assertEquals(0, sound.getCurrent());
 		sound.stopPlayer();
+	}
+
+	static Thread thread(FunPlayer sound) {
+		try {
+			Field field = FunPlayer.class.getDeclaredField("thread");
+			field.setAccessible(true);
+			return (Thread) field.get(sound);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void onceEndsAfterTheLastEntryAndStopEndsAWaitingThread() throws Exception {
+		FunPlayer sound = new FunPlayer(FILES, true);
+		sound.setSequence(new int[] {1, 2});
+		sound.setState(sound.ONCE);
+		sound.setLoopCount(1);
+		sound.setDurationGap(300);
+		sound.start();
+		Phone.await(() -> sound.getCurrent() == 1 && Phone.player(sound) != null);
+		Phone.await(() -> Phone.player(sound) == null);
+		Thread.sleep(400);
+		assertNull(Phone.player(sound));
+		assertFalse(thread(sound).isAlive());
+		FunPlayer waiting = new FunPlayer(FILES, true);
+		waiting.start();
+		Phone.settle(waiting);
+		waiting.stop();
+		Phone.await(() -> !thread(waiting).isAlive());
 	}
 
 	@Test

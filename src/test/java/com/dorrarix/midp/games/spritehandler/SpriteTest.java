@@ -83,10 +83,9 @@ public class SpriteTest {
 		sprite.stop();
 	}
 
-	/** Lines of text, each named by its first letter, in a window two lines high. */
+	/** A text in its default colour, with lines 10 high. */
 	static TextSprite text(String string, int align, int width) {
 		TextSprite text = new TextSprite(string, 0, 0, width);
-		text.setColor(0xFF000000);
 		text.setAlign(align);
 		text.setLineSpacing(10);
 		return text;
@@ -94,10 +93,15 @@ public class SpriteTest {
 
 	/** The leftmost and rightmost inked columns of the first line. */
 	static int[] ink(TextSprite text) {
+		return ink(text, 0);
+	}
+
+	/** The leftmost and rightmost inked columns of the given line on show. */
+	static int[] ink(TextSprite text, int line) {
 		Image image = drawn(text);
 		int[] range = {-1, -1};
 		for (int x = 0; x < text.getLineWidth(); x++)
-			for (int y = 0; y < 10; y++)
+			for (int y = line * 10; y < line * 10 + 10; y++)
 				if (Phone.rgb(image, x, y) != WHITE) {
 					if (range[0] < 0)
 						range[0] = x;
@@ -122,6 +126,12 @@ public class SpriteTest {
 		int[] plain = ink(text("aaa aaa aaa aaa", TextSprite.LEFT_ALIGN, word + 10));
 		assertTrue(justified[1] > word + 5);
 		assertTrue(plain[1] < word);
+		TextSprite paragraphs = text("aaa\naaa aaa aaa aaa", TextSprite.JUSTIFIED_ALIGN, word + 10);
+		paragraphs.setNoOfLines(3);
+		assertTrue(ink(paragraphs, 1)[1] > word + 5);
+		TextSprite wide = text("aaaaaaaaaaaaaaaaaaaa aa aa", TextSprite.JUSTIFIED_ALIGN, word / 2);
+		drawn(wide);
+		assertEquals(2, wide.getSize());
 		TextSprite cut = text("aaa aaa aaa aaa aaa", TextSprite.PLAIN, word + 1);
 		drawn(cut);
 		assertEquals(1, cut.getSize());
@@ -147,6 +157,23 @@ public class SpriteTest {
 		for (int i = 0; i < 10; i++)
 			text.up();
 		assertEquals(0, thumb(text));
+	}
+
+	@Test
+	public void textWindowFollowsTheTextWhenItChanges() {
+		TextSprite text = text("a\nb\nc", TextSprite.LEFT_ALIGN, 50);
+		drawn(text);
+		text.down();
+		assertEquals(3, thumb(text));
+		text.setNoOfLines(2);
+		text.setString("a\nb\nc\nd\ne");
+		drawn(text);
+		for (int i = 0; i < 3; i++)
+			text.down();
+		text.setString("x\ny");
+		assertTrue(ink(text)[0] >= 0);
+		text.setString("");
+		assertEquals(-1, ink(text)[0]);
 	}
 
 	@Test
