@@ -148,8 +148,8 @@ public class FunPlayer implements Runnable,PlayerListener
 					synchronized( this )
 					{
 						System.gc();
-						// A gap of 0 waits until notify; setCurrent wakes the loop this way after
-						// a change.
+						// A gap of 0 waits until notify; setCurrent, stop and the end of a file
+						// wake the loop this way.
 						wait(durationGap);
 					}
 				}
@@ -354,6 +354,10 @@ public class FunPlayer implements Runnable,PlayerListener
 			catch(MediaException me){}
 			reset();
 			sequenceRefresh();
+			synchronized(this)
+			{
+				notify();
+			}
 		}
 	}
 	

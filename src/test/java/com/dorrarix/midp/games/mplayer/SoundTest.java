@@ -24,7 +24,6 @@ public class SoundTest {
 	public void funPlayerThreadPlaysTheSequenceInTurn() throws Exception {
 		FunPlayer sound = new FunPlayer(FILES, true);
 		sound.setLoopCount(1);
-		sound.setDurationGap(20);
 		sound.setCurrent(1);
 		sound.start();
 		Phone.settle(sound);
