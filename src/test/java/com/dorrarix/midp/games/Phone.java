@@ -37,10 +37,19 @@ public final class Phone {
 
 	/** The MIDI player that a FunPlayer holds now. */
 	public static Player player(FunPlayer sound) {
+		return (Player) field(sound, "player");
+	}
+
+	/** The thread that a FunPlayer started last. */
+	public static Thread thread(FunPlayer sound) {
+		return (Thread) field(sound, "thread");
+	}
+
+	static Object field(FunPlayer sound, String name) {
 		try {
-			Field field = FunPlayer.class.getDeclaredField("player");
+			Field field = FunPlayer.class.getDeclaredField(name);
 			field.setAccessible(true);
-			return (Player) field.get(sound);
+			return field.get(sound);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

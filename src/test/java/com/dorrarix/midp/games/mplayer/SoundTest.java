@@ -2,8 +2,6 @@ package com.dorrarix.midp.games.mplayer;
 
 import com.dorrarix.midp.games.Phone;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -66,16 +64,6 @@ public class SoundTest {
 		sound.stopPlayer();
 	}
 
-	static Thread thread(FunPlayer sound) {
-		try {
-			Field field = FunPlayer.class.getDeclaredField("thread");
-			field.setAccessible(true);
-			return (Thread) field.get(sound);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void onceEndsAfterTheLastEntryAndStopEndsAWaitingThread() throws Exception {
 		FunPlayer sound = new FunPlayer(FILES, true);
@@ -88,12 +76,12 @@ public class SoundTest {
 		Phone.await(() -> Phone.player(sound) == null);
 		Thread.sleep(400);
 		assertNull(Phone.player(sound));
-		assertFalse(thread(sound).isAlive());
+		assertFalse(Phone.thread(sound).isAlive());
 		FunPlayer waiting = new FunPlayer(FILES, true);
 		waiting.start();
 		Phone.settle(waiting);
 		waiting.stop();
-		Phone.await(() -> !thread(waiting).isAlive());
+		Phone.await(() -> !Phone.thread(waiting).isAlive());
 	}
 
 	@Test
