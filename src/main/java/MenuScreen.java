@@ -13,7 +13,7 @@ public class MenuScreen extends Screen
 	Menu menu;
 	static final int on=2;
 	static final int off=3;
-	private int sound=2;
+	private int sound=on;
 	public MenuScreen(MainScreen ms)
 	{
 		super(ms);

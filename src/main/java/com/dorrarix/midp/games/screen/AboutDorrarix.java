@@ -42,7 +42,7 @@ public class AboutDorrarix extends ChildScreen {
         titleSprite.setNoOfLines(1);
         titleSprite.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         titleSprite.setColor(0x94006d);
-        this.titleSprite.setAlign(4);
+        this.titleSprite.setAlign(TextSprite.PLAIN);
         super.setBackPng("/Back.png");
     }
 

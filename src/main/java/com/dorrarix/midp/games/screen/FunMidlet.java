@@ -3,10 +3,11 @@
  * hands it to the subclass start hook, starts it and makes it current; on later calls, as after a
  * pause, it releases the screen and returns a child screen to its parent. pauseApp pauses the
  * screen, turns sound off and calls the pause hook, and destroyApp stops the screen only when
- * getInterrupt returns 0 before calling the destroy hook.
+ * getInterrupt returns RUNNING before calling the destroy hook.
  */
 package com.dorrarix.midp.games.screen;
 
+import com.dorrarix.midp.games.spritehandler.Animator;
 import com.dorrarix.midp.games.spritehandler.ChildScreen;
 import com.dorrarix.midp.games.spritehandler.MainScreen;
 
@@ -46,7 +47,7 @@ public abstract class FunMidlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        if (gameCanvas.getInterrupt() == 0) {
+        if (gameCanvas.getInterrupt() == Animator.RUNNING) {
             gameCanvas.stop();
         }
         destroy(unconditional);

@@ -26,8 +26,8 @@ public class SettingMenu implements LayerSprite {
 
     public SettingMenu() {
         menus = new String[2];
-        menus[0] = "On";
-        menus[1] = "Off";
+        menus[ON] = "On";
+        menus[OFF] = "Off";
     }
 
     public int getvPadding() {

@@ -45,7 +45,7 @@ public class SettingScreen extends ChildScreen {
             titleSprite = new TextSprite("Sound :", x - 50, y + 30, 150);
             titleSprite.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             titleSprite.setColor(0xffba2422);
-            titleSprite.setAlign(4);
+            titleSprite.setAlign(TextSprite.PLAIN);
             init();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -10,6 +10,7 @@ package com.dorrarix.midp.games.spritehandler;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -40,29 +41,29 @@ public abstract class Screen implements com.dorrarix.midp.games.spritehandler.An
    */
   protected MainScreen mainScreen;
 
-  final public static int KEY_NUM0 = 48;
+  final public static int KEY_NUM0 = Canvas.KEY_NUM0;
 
-  final public static int KEY_NUM1 = 49;
+  final public static int KEY_NUM1 = Canvas.KEY_NUM1;
 
-  final public static int KEY_NUM2 = 50;
+  final public static int KEY_NUM2 = Canvas.KEY_NUM2;
 
-  final public static int KEY_NUM3 = 51;
+  final public static int KEY_NUM3 = Canvas.KEY_NUM3;
 
-  final public static int KEY_NUM4 = 52;
+  final public static int KEY_NUM4 = Canvas.KEY_NUM4;
 
-  final public static int KEY_NUM5 = 53;
+  final public static int KEY_NUM5 = Canvas.KEY_NUM5;
 
-  final public static int KEY_NUM6 = 54;
+  final public static int KEY_NUM6 = Canvas.KEY_NUM6;
 
-  final public static int KEY_NUM7 = 55;
+  final public static int KEY_NUM7 = Canvas.KEY_NUM7;
 
-  final public static int KEY_NUM8 = 56;
+  final public static int KEY_NUM8 = Canvas.KEY_NUM8;
 
-  final public static int KEY_NUM9 = 57;
+  final public static int KEY_NUM9 = Canvas.KEY_NUM9;
 
-  final public static int KEY_POUND = 35;
+  final public static int KEY_POUND = Canvas.KEY_POUND;
 
-  final public static int KEY_STAR = 42;
+  final public static int KEY_STAR = Canvas.KEY_STAR;
 
   final public static int LEFT = -6;
 
