@@ -79,8 +79,7 @@ public class GameScreen extends ChildScreen implements Runnable{
 	public void back(){
 		super.back();
 		pause();
-		FunPlayer soundTools=mainScreen.getSoundTools();
-		soundTools.setSoundOff();
+		mainScreen.getSoundTools().setSoundOff();
 		getMainScreen().setScreen(backScreen);
 		backScreen.release();		
 		((MenuScreen)backScreen).menu.selectedIndex=1;

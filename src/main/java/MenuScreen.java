@@ -72,8 +72,8 @@ public class MenuScreen extends Screen
 			case 3:
 				AboutDorrarix about = new AboutDorrarix(this, mainScreen, 20,40);
 				getMainScreen().setScreen(about);
-				about.getTitleSprite().setColor(-4578270);
-				about.getTxtSprite().setColor(-4848441);	
+				about.getTitleSprite().setColor(0xffba2422);
+				about.getTxtSprite().setColor(0xffb604c7);	
 				if(sound != null && sound.equals("true"))
 					getMainScreen().getSoundTools().setSoundOff();
 				break;
@@ -86,8 +86,8 @@ public class MenuScreen extends Screen
 							                       "\n\nSolve the jumbled words to improve your vocabulary & knowledge " +
 						                           "Rearrange the Jumbled words to form a complete word. This game will improve your vocabulory and knowledge of various subjects. " ,"Help :");
 				getMainScreen().setScreen(help);
-				help.getTitleSprite().setColor(-4578270);
-				help.getTxtSprite().setColor(-4848441);
+				help.getTitleSprite().setColor(0xffba2422);
+				help.getTxtSprite().setColor(0xffb604c7);
 				if(sound != null && sound.equals("true"))
 					getMainScreen().getSoundTools().setSoundOff();
 				break;

@@ -42,8 +42,8 @@ final class PngEncoder
 		{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(13);
 			DataOutputStream chunk = new DataOutputStream(baos);
-			chunk.writeInt((int) image.getWidth());
-			chunk.writeInt((int) image.getHeight());
+			chunk.writeInt(image.getWidth());
+			chunk.writeInt(image.getHeight());
 			chunk.writeByte(8);//bit depth: 8 bits for R, 8 bits for G, 8 bits for B
 			chunk.writeByte(6);//color type: true color (RGB) + alpha
 			chunk.writeByte(0);//compression type (deflate)
@@ -55,7 +55,6 @@ final class PngEncoder
         private void writeDataChunk(OutputStream os) throws IOException {
 			int width = image.getWidth();
 			int height = image.getHeight();
-			int scanLength = image.getWidth();            
 			int[] rgb = new int[width];
 			// Each row is one filter byte plus four bytes per pixel; for example, a 240-pixel row
 			// takes 961 bytes.
@@ -64,7 +63,7 @@ final class PngEncoder
 			// encoded the same way.
 			writeChunk(os, "IDAT", toZLIB(new byte[0], true, false));
 			for(int i=0; i<height; i++){
-				image.getRGB(rgb, 0, scanLength, 0, i, width, 1);
+				image.getRGB(rgb, 0, width, 0, i, width, 1);
 				for(int j=0; j<width; j++){
 					raw[1 + 4*j + 0] = getRed(rgb[j]);
 					raw[1 + 4*j + 1] = getGreen(rgb[j]);
@@ -138,7 +137,7 @@ final class PngEncoder
 			DataOutputStream dao = new DataOutputStream(baos);
 			if(isFirst){
 				//ZLIB header, consisting of two bytes:
-				byte tmp = 8;
+				byte cmf = 8;
 				{
 					//CMF (Compression Method and flags)
 					//byte 1
@@ -151,7 +150,7 @@ final class PngEncoder
 					//CINFO (Compression info)
 					//For CM = 8, CINFO is the base-2 logarithm of the LZ77 window
 					//size, minus eight (CINFO=7 indicates a 32K window size).
-					dao.writeByte(tmp);
+					dao.writeByte(cmf);
 				}
 				{
 					//FLG (FLaGs)
@@ -162,12 +161,10 @@ final class PngEncoder
 					//The FCHECK value must be such that CMF and FLG, when viewed as
 					//a 16-bit unsigned integer stored in MSB order (CMF*256 +
 					//FLG), is a multiple of 31.
-					int tmp2 = 0;
-					int tmp3 = (tmp<<8);
 					// This picks FLG so that CMF*256+FLG is a multiple of 31. With CMF=8, 2048 %
 					// 31 = 2, so FLG = 29.
-					tmp2 = (31 - tmp3 % 31) % 31;                    
-					dao.writeByte(tmp2);
+					int flg = (31 - (cmf<<8) % 31) % 31;
+					dao.writeByte(flg);
 				}
 			}
 			//all blocks except the last one:

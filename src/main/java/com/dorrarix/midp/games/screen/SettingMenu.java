@@ -68,8 +68,7 @@ public class SettingMenu implements LayerSprite {
         // The heading sits at fixed coordinates regardless of x and y; anchor 0 is treated by MIDP
         // as TOP | LEFT.
         g.drawString("Setting ", 90, 30, 0);
-        int toatlOption = menus.length;
-        for (int i = 0; i < toatlOption; i++) {
+        for (int i = 0; i < menus.length; i++) {
             if (selectedOption == i) {
                 // Selected and unselected options use the same font and differ only in colour.
                 g.setColor(4, 97, 13);

@@ -5,8 +5,6 @@
  */
 package com.dorrarix.midp.games.spritehandler;
 
-import com.dorrarix.midp.games.mplayer.FunPlayer;
-
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -45,8 +43,7 @@ abstract public class ChildScreen extends Screen {
 		// This screen is stopped before the parent is shown again, and the parent is released only
 		// after it is the current screen.
 		stop();
-		FunPlayer soundTools = mainScreen.getSoundTools();
-		soundTools.setSoundOff();
+		mainScreen.getSoundTools().setSoundOff();
 		getMainScreen().setScreen(parentScreen);
 		parentScreen.release();
 	}

@@ -22,7 +22,7 @@ which paints sprites on canvas. Hence you can say that screen class is a collect
 Screen.</p>
  */
 
-public abstract class Screen implements com.dorrarix.midp.games.spritehandler.Animator {
+public abstract class Screen implements Animator {
   public Screen(MainScreen mainScreen) {
     this.mainScreen = mainScreen;
     // The painter starts out empty; a subclass adds sprites to it only through init(FunPainter).
@@ -302,7 +302,7 @@ public abstract class Screen implements com.dorrarix.midp.games.spritehandler.An
     // A ChildScreen calls back(), which a subclass may override. Any other screen stops the main
     // screen directly.
     if (this instanceof ChildScreen) {
-      ( (ChildScreen) this).back();
+      back();
     }
     else
       mainScreen.stop();

@@ -243,7 +243,7 @@ public class TextSprite implements LayerSprite {
           // Drops the trailing space before measuring, so the free width counts only the words and
           // the spaces between them.
           line.deleteCharAt(line.length()-1);
-          String[] words = split(line.toString(),new String(" "));
+          String[] words = split(line.toString()," ");
           stringWidth = font.stringWidth(line.toString());
           int xplus = 0;
           // spread the free space over the gaps between the words
@@ -317,7 +317,7 @@ public class TextSprite implements LayerSprite {
       for (int j =0;j<words.length;j++){
         // Greedy fill: the width check includes each word's trailing space. A word that does not
         // fit flushes the current row and then starts the next one.
-        int stringWidth = font.stringWidth(line.toString()+words[j]);
+        int stringWidth = font.stringWidth(line+words[j]);
         if (lineWidth<stringWidth){
           graphics.drawString(line,xCord,size*lineSpacing,align);
           line = "";
