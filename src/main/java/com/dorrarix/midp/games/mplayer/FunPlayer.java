@@ -91,7 +91,7 @@ public class FunPlayer implements Runnable,PlayerListener
 	private synchronized void refreshPlayer()
 	{
 		try{
-			defplayer();
+			closePlayer();
 			System.gc();
 			// The sequence holds indices into soundFiles, and current is a position within the
 			// sequence.
@@ -207,7 +207,7 @@ public class FunPlayer implements Runnable,PlayerListener
 		running = false;
 		try
 		{
-			defplayer();
+			closePlayer();
 		}
 		catch(MediaException me){}
 		synchronized(this)
@@ -349,7 +349,7 @@ public class FunPlayer implements Runnable,PlayerListener
 		{
 			try
 			{
-				defplayer();
+				closePlayer();
 			}
 			catch(MediaException me){}
 			reset();
@@ -365,7 +365,7 @@ public class FunPlayer implements Runnable,PlayerListener
 	{
 		try
 		{	
-			defplayer();
+			closePlayer();
 			player = Manager.createPlayer(url);
 			player.addPlayerListener(this);
 			player.realize();
@@ -381,7 +381,7 @@ public class FunPlayer implements Runnable,PlayerListener
 	 * This steps the player down through its states, stop then deallocate then close, and always
 	 * leaves player null.
 	 */
-	void defplayer() throws MediaException
+	void closePlayer() throws MediaException
 	{
 		if(player != null)
 		{
@@ -409,7 +409,7 @@ public class FunPlayer implements Runnable,PlayerListener
 	{
 		try
 		{
-			defplayer();
+			closePlayer();
 		}
 		catch(MediaException me){}
 		reset();

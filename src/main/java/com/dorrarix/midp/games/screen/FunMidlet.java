@@ -17,53 +17,53 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public abstract class FunMidlet extends MIDlet {
 
-    private MainScreen gameCanvas;
-    private Display d;
+    private MainScreen mainScreen;
+    private Display display;
 
     public void startApp() throws MIDletStateChangeException {
-        // gameCanvas is null only on the first launch; the application manager calls startApp
+        // mainScreen is null only on the first launch; the application manager calls startApp
         // again on resume.
-        if (gameCanvas == null) {
-            gameCanvas = new MainScreen(this);
+        if (mainScreen == null) {
+            mainScreen = new MainScreen(this);
             // The subclass sets up its content before the screen starts running and becomes
             // visible.
-            start(gameCanvas);
-            gameCanvas.start();
-            d = Display.getDisplay(this);
-            d.setCurrent(gameCanvas);
+            start(mainScreen);
+            mainScreen.start();
+            display = Display.getDisplay(this);
+            display.setCurrent(mainScreen);
         } else {
-            gameCanvas.release();
-            if(gameCanvas.getScreen() instanceof ChildScreen ){
-                gameCanvas.getScreen().back();
+            mainScreen.release();
+            if(mainScreen.getScreen() instanceof ChildScreen ){
+                mainScreen.getScreen().back();
             }
         }
     }
 
     public void pauseApp() {
-        // Relies on startApp having already created gameCanvas.
-        gameCanvas.pause();
+        // Relies on startApp having already created mainScreen.
+        mainScreen.pause();
         getMainScreen().getSoundTools().setSoundOff();
         pause();
     }
 
     public void destroyApp(boolean unconditional) {
-        if (gameCanvas.getInterrupt() == Animator.RUNNING) {
-            gameCanvas.stop();
+        if (mainScreen.getInterrupt() == Animator.RUNNING) {
+            mainScreen.stop();
         }
         destroy(unconditional);
     }
 
-    public abstract void start(MainScreen midlet);
+    public abstract void start(MainScreen mainScreen);
 
     public abstract void pause();
 
     public abstract void destroy(boolean unconditional);
 
-    public void setMainScreen(MainScreen gameCanvas) {
-        this.gameCanvas = gameCanvas;
+    public void setMainScreen(MainScreen mainScreen) {
+        this.mainScreen = mainScreen;
     }
 
     public MainScreen getMainScreen() {
-        return gameCanvas;
+        return mainScreen;
     }
 }

@@ -23,11 +23,11 @@ public class SettingScreen extends ChildScreen {
     private TextSprite titleSprite;
     private FunPlayer funPlayer;
 
-    public SettingScreen(Screen parentScreen, MainScreen funMidlet, int x, int y, int verticleSpacing) {
-        super(parentScreen, funMidlet);
+    public SettingScreen(Screen parentScreen, MainScreen mainScreen, int x, int y, int verticleSpacing) {
+        super(parentScreen, mainScreen);
         // Any failure during set-up is only printed, leaving the screen partly built.
         try {
-            funPlayer = funMidlet.getSoundTools();
+            funPlayer = mainScreen.getSoundTools();
             menu = new SettingMenu();
             String soundOffOn = getMainScreen().getRecorder().get(Recorder.SOUND);
             if (soundOffOn != null && soundOffOn.equals("true")) {

@@ -1,7 +1,7 @@
 /*
  * Draws a string as wrapped text and shows a scrollable window of its lines. getImage draws the
  * text into an offscreen image using the chosen alignment, then turns it into a transparent image
- * in the text colour. paint reuses that cached image until a setter raises flag. It draws
+ * in the text colour. paint reuses that cached image until a setter sets changed. It draws
  * noOfLines lines starting at lineNo and adds a scroll bar when the text is longer than the
  * window. size, the count of wrapped lines, is set only as a side effect of drawing. So it
  * reflects the last render, and up, down and the scroll bar depend on it.
@@ -112,9 +112,9 @@ public class TextSprite implements LayerSprite {
    */
   public void setNoOfLines(int noOfLines) {
     this.noOfLines = noOfLines;
-    // Height alone does not change the text, but raising flag still forces a rebuild. That lets
+    // Height alone does not change the text, but setting changed still forces a rebuild. That lets
     // paint size the image again.
-    flag = true;
+    changed = true;
   }
 
   /**
@@ -144,13 +144,13 @@ public class TextSprite implements LayerSprite {
       else
         data[i] = 0xFF000000|rgb;
     }
-    flag = false;
+    changed = false;
     // processAlpha is true, so the cleared pixels stay transparent.
     return Image.createRGBImage(data,image.getWidth(), image.getHeight(),true);
 
   }
 
-  private boolean flag = true;
+  private boolean changed = true;
   private Image image;
 
   /**
@@ -158,8 +158,8 @@ public class TextSprite implements LayerSprite {
    * @param graphics Graphics
    */
   public void paint(Graphics graphics) {
-    // flag marks a stale cache; any setter that changes the text layout sets it.
-    if (flag||image==null)
+    // changed marks a stale cache; any setter that changes the text layout sets it.
+    if (changed||image==null)
       image = getImage();
     // The image can be shorter than the window or the text when it was sized from an older size.
     // In that case it is built again, now using the size from the first pass.
@@ -310,7 +310,7 @@ public class TextSprite implements LayerSprite {
     // The anchor x matches the Graphics anchor below: 0 with LEFT, lineWidth with RIGHT, and
     // lineWidth/2 with HCENTER for any other mode.
     int xCord = align==LEFT_ALIGN?0:align==RIGHT_ALIGN?lineWidth:lineWidth/2;
-    int align = Graphics.TOP|(((this.align==(LEFT_ALIGN))?Graphics.LEFT:((this.align==RIGHT_ALIGN)?Graphics.RIGHT:Graphics.HCENTER)));
+    int anchor = Graphics.TOP|(((align==(LEFT_ALIGN))?Graphics.LEFT:((align==RIGHT_ALIGN)?Graphics.RIGHT:Graphics.HCENTER)));
     for (int i=0;i<lines.length;i++){
       String[] words = split(lines[i]," ");
       String line= "";
@@ -319,13 +319,13 @@ public class TextSprite implements LayerSprite {
         // fit flushes the current row and then starts the next one.
         int stringWidth = font.stringWidth(line+words[j]);
         if (lineWidth<stringWidth){
-          graphics.drawString(line,xCord,size*lineSpacing,align);
+          graphics.drawString(line,xCord,size*lineSpacing,anchor);
           line = "";
           size++;
         }
         line=line+words[j];
       }
-      graphics.drawString(line,xCord,size*lineSpacing,align);
+      graphics.drawString(line,xCord,size*lineSpacing,anchor);
       size++;
 
     }
@@ -345,7 +345,7 @@ public class TextSprite implements LayerSprite {
    */
   public void setAlign(int align) {
     this.align = align;
-    flag = true;
+    changed = true;
   }
 
   /**
@@ -365,7 +365,7 @@ public class TextSprite implements LayerSprite {
       this.font = font;
       // The font change resets any custom spacing, so call setLineSpacing after setFont.
       lineSpacing = font.getHeight();
-      flag = true;
+      changed = true;
     }
   }
 
@@ -384,7 +384,7 @@ public class TextSprite implements LayerSprite {
   public void setLineSpacing(int lineSpacing) {
     // This overrides the font height for row spacing, the scroll step and the image height.
     this.lineSpacing = lineSpacing;
-    flag  =true;
+    changed = true;
   }
 
   /**
@@ -401,7 +401,7 @@ public class TextSprite implements LayerSprite {
    */
   public void setLineWidth(int lineWidth) {
     this.lineWidth = lineWidth;
-    flag = true;
+    changed = true;
   }
 
   /**
@@ -420,7 +420,7 @@ public class TextSprite implements LayerSprite {
     if (string!=null){
       this.string = string;
       lineNo = 0;
-      flag = true;
+      changed = true;
     }
   }
 
@@ -464,7 +464,7 @@ public class TextSprite implements LayerSprite {
    */
   public void setColor(int rgb){
     this.rgb  = rgb;
-    flag = true;
+    changed = true;
   }
 
   /**
