@@ -11,13 +11,13 @@ public class Category extends ChildScreen {
 	
 	Menu2 menu;
 	Screen screen;
-	Vector v;
+	Vector words;
 	public Category(Screen screen,MainScreen ms) {
 		super(screen,ms);
 		this.screen=screen;
 		menu=new Menu2();
 		// The word list is loaded once per screen and passed to each GameScreen started from here.
-		v=getData();
+		words=getData();
 		super.setSelectPng("/Select.png");
 		super.setBackPng("/Back.png");
 		init();
@@ -43,7 +43,7 @@ public class Category extends ChildScreen {
 		if(sound!=null && sound.equals("true"))
 			getMainScreen().getSoundTools().setSoundOn();
 		// The selected index must line up with the category cases in GameScreen.setWord.
-		getMainScreen().setScreen(new GameScreen(screen,mainScreen,menu.getSelectedIndex(),menu.getMenuList(),v));
+		getMainScreen().setScreen(new GameScreen(screen,mainScreen,menu.getSelectedIndex(),menu.getMenuList(),words));
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class Category extends ChildScreen {
 	 * and a missing resource gives an empty or partial list.
 	 */
 	public Vector getData(){
-		v=new Vector();
+		words=new Vector();
 		DataInputStream ds=null;
 		try {
 			ds=new DataInputStream(this.getClass().getResourceAsStream("res/Jencrypt.txt"));
@@ -64,7 +64,7 @@ public class Category extends ChildScreen {
 					continue;
 				if(ch>=97 && ch<=122) ch-=32;
 				if(ch==32){
-					v.addElement(str);
+					words.addElement(str);
 					str="";
 				}
 				else{
@@ -75,6 +75,6 @@ public class Category extends ChildScreen {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		return v;
+		return words;
 	}
 }

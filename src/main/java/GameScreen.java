@@ -29,23 +29,23 @@ public class GameScreen extends ChildScreen implements Runnable{
 	 Sprite back;
 	 int x=25, y=135,x1,y1,index;	
 	 Sprite menuList[];
-	 Vector v,vran;
+	 Vector words,roundWords;
 	 int cnt,inout,counter,rcount;
 	/**
 	 * The chosen category sprite is moved to the header position. Its old coordinates are kept in
 	 * x1 and y1.
 	 */
-	public GameScreen(Screen screen, MainScreen ms, int select, Sprite menuList[],Vector v) {
+	public GameScreen(Screen screen, MainScreen ms, int select, Sprite menuList[],Vector words) {
 		super(screen, ms);
 		this.menuList=menuList;
 		x1=menuList[select].getX();
 		y1=menuList[select].getY();
 		menuList[select].setPosition(10, 20);
 		index=select;
-		this.v=v;
-		vran=new Vector();
-		r=new Random();
-		// setWord must run before anything reads s, because init builds the tiles from it.
+		this.words=words;
+		roundWords=new Vector();
+		random=new Random();
+		// setWord must run before anything reads word, because init builds the tiles from it.
 		setWord();
 		play(0,-1);
 		gameScreen=this;	
@@ -140,7 +140,7 @@ public class GameScreen extends ChildScreen implements Runnable{
 			if(inout==0){
 				red.setPosition(green.getX(),green.getY());
 				red.setVisible(true);
-				for(int i=0;i<s.length();i++) {
+				for(int i=0;i<word.length();i++) {
 					if(placed[i]==(cnt+1)) {
 						repeat=false;
 						break;
@@ -171,13 +171,13 @@ public class GameScreen extends ChildScreen implements Runnable{
 		menuList[index].paint(g);		
 		board.paint(g);
 		check.paint(g);	
-		for(int i=0;i<s.length();i++){
+		for(int i=0;i<word.length();i++){
 		if(slots[i] != null){					 
 		slots[i].setPosition(x+(i*diff),y + 2);
 		slots[i].paint(g);
 			}
 		}
-		for(int i=0;i<s.length();i++) {
+		for(int i=0;i<word.length();i++) {
 			if(tiles[i] !=null){				
 				tiles[i].paint(g);				
 			}
@@ -203,9 +203,9 @@ public class GameScreen extends ChildScreen implements Runnable{
 	}	
 	int next=1,first;	
 	/**
-	 * On a match the next word from vran is loaded. After the last word the completion message is
-	 * shown. On a miss the incorrect sprite steps through frames 2, 1 and 0 every 500 ms, then all
-	 * tiles go back to the row.
+	 * On a match the next word from roundWords is loaded. After the last word the completion
+	 * message is shown. On a miss the incorrect sprite steps through frames 2, 1 and 0 every 500
+	 * ms, then all tiles go back to the row.
 	 */
 	public void run(){		
 		boolean matched=crossCheck();
@@ -218,14 +218,14 @@ public class GameScreen extends ChildScreen implements Runnable{
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
 				}
-				// next is the vran index of the next word, and it starts at 1 because setWord
+				// next is the roundWords index of the next word, and it starts at 1 because setWord
 				// already took element 0.
-				if(vran.size()== next){
+				if(roundWords.size()== next){
 					play(4,1);
-					vran.removeAllElements();
+					roundWords.removeAllElements();
 					correct=true;
 				}else{			
-					s=(String)vran.elementAt(next++);	 
+					word=(String)roundWords.elementAt(next++);	 
 					createJumbleWord();
 					duplicate();
 					rcount=0;
@@ -268,15 +268,15 @@ public class GameScreen extends ChildScreen implements Runnable{
 	
 	FunPlayer player=mainScreen.getSoundTools();
 
-	Random r;
-	String s; 
+	Random random;
+	String word; 
 	char letter;	
 	int diff;
 	Sprite slots[];
 	Sprite tiles[];
 	int typed[];
 	int letters[],answer[];
-	int placed[],test[];
+	int placed[],positions[];
 	//	Switches to the given sound track when sound is enabled
 	void play(int sound,int loop){
 		try {
@@ -292,18 +292,18 @@ public class GameScreen extends ChildScreen implements Runnable{
 	}
 		
 	/**
-	 * Builds a random permutation in test, where test[i] is the row position of letter i. The
-	 * cases cover only indices 0 to 12, so words can have at most 13 letters. Tile spacing shrinks
-	 * with length: 9 letters gives 21 px, so tiles sit at x = 25, 46, 67 and so on.
+	 * Builds a random permutation in positions, where positions[i] is the row position of letter
+	 * i. The cases cover only indices 0 to 12, so words can have at most 13 letters. Tile spacing
+	 * shrinks with length: 9 letters gives 21 px, so tiles sit at x = 25, 46, 67 and so on.
 	 */
 	public void createJumbleWord(){
-		int len=s.length();
+		int len=word.length();
 		int count0=0, count1=0, count2=0, count3=0, count4=0, count5=0, count6=0,
 		count7=0, count8=0, count9=0, count10=0, count11=0, count12=0;		
 		tiles=new Sprite[len];
 		letters=new int[len];
 		answer=new int[len];
-		test=new int[len];
+		positions=new int[len];
 		if(len>8){
 			if(len==9){
 				diff=21;
@@ -319,99 +319,99 @@ public class GameScreen extends ChildScreen implements Runnable{
 		} else{ 
 			diff=24;
 		}		
-		for(int i=0;i<s.length();) {
-					int no=r.nextInt(s.length());
+		for(int i=0;i<word.length();) {
+					int no=random.nextInt(word.length());
 					switch(no){
 						 case 0:
 							 // The pre-increment makes the first draw of an index give 1, which is
 							 // accepted, and the extra increment makes every later draw fail. Each
 							 // position is therefore used exactly once.
 							 if(++count0<2){	
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count0++;
 							 }
 							 break;
 						 case 1: 
 							 if(++count1<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count1++;
 							 }							
 							 break;
 						 case 2:
 							 if(++count2<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count2++;
 							 }							
 							 break;
 						 case 3: 
 							 if(++count3<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count3++;
 							 }							
 							 break;
 						 case 4:
 							 if(++count4<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count4++;
 							 }							
 							 break;
 						 case 5: 
 							 if(++count5<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count5++;
 							 }							
 							 break;
 						 case 6:
 							 if(++count6<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count6++;
 							 }							
 							 break;
 						 case 7: 
 							 if(++count7<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count7++;
 							 }							
 							 break;
 						 case 8:
 							 if(++count8<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count8++;
 							 }							
 							 break;
 						 case 9: 
 							 if(++count9<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count9++;
 							 }							
 							 break;
 						 case 10:
 							 if(++count10<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count10++;
 							 }							
 							 break;
 						 case 11: 
 							 if(++count11<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count11++;
 							 }							
 							 break;
 						 case 12: 
 							 if(++count12<2) {
-								 test[i]=no;
+								 positions[i]=no;
 								 i++;
 								 count12++;
 							 }							
@@ -419,41 +419,41 @@ public class GameScreen extends ChildScreen implements Runnable{
 					}
 		}
 		// a three-letter word left in its original order gets its first two letters swapped
-		if(s.length()==3 && test[0]==0 && test[1]==1 && test[2]==2){
+		if(word.length()==3 && positions[0]==0 && positions[1]==1 && positions[2]==2){
 			for (int i=0;i<1;i++) {
-				int temp=test[i];
-				test[i]=test[i+1];
-				test[i+1]=temp;
+				int temp=positions[i];
+				positions[i]=positions[i+1];
+				positions[i+1]=temp;
 			}
 		}
-		for(int i = 0; i <s.length(); i++) {
-			letter= s.charAt(i);	
+		for(int i = 0; i <word.length(); i++) {
+			letter= word.charAt(i);	
 			try{
 				// letters is filled in jumbled order, so letters[cnt] is the letter on the tile
 				// under the cursor.
-				letters[test[i]]=letter;
-				tiles[test[i]]=new Sprite(Image.createImage("/"+letter+".png"),26,28);
+				letters[positions[i]]=letter;
+				tiles[positions[i]]=new Sprite(Image.createImage("/"+letter+".png"),26,28);
 			}catch(IOException ex){
 				ex.printStackTrace();
 			}			
 		}
-		for (int i=0; i<s.length();i++){
+		for (int i=0; i<word.length();i++){
 			tiles[i].setPosition(x+(i*diff),y + 2);
 		}
 	}
 	
 	/**
-	 * typed keeps the word in its original order for crossCheck. slots are indexed through test
-	 * like the tiles.
+	 * typed keeps the word in its original order for crossCheck. slots are indexed through
+	 * positions like the tiles.
 	 */
 	public void duplicate(){
-		slots=new Sprite[s.length()];
+		slots=new Sprite[word.length()];
 		typed=new int[slots.length];		
 		placed=new int[tiles.length];
-		for(int i = 0; i<=s.length()-1; i++) {
-			letter =s.charAt(i);			
+		for(int i = 0; i<=word.length()-1; i++) {
+			letter =word.charAt(i);			
 			try{				
-        			slots[test[i]]=new Sprite(Image.createImage("/"+letter+".png"),26,28);
+        			slots[positions[i]]=new Sprite(Image.createImage("/"+letter+".png"),26,28);
 				typed[i]=letter;
 			}catch(IOException ex){
 				ex.printStackTrace();
@@ -466,7 +466,7 @@ public class GameScreen extends ChildScreen implements Runnable{
 	public void keyRepeated(int arg0) {
 	}
 	/**
-	 * Adds cnt1 - cnt distinct random entries of v, starting at index add. It draws until every
+	 * Adds cnt1 - cnt distinct random entries of words, starting at index add. It draws until every
 	 * offset below cnt1 - cnt has been used once. If cnt1 is not greater than cnt, nothing is
 	 * added.
 	 */
@@ -474,62 +474,62 @@ public class GameScreen extends ChildScreen implements Runnable{
         		Vector vno=new Vector();
 		int no=0;
         		for(int i=cnt; i<cnt1;){
-        			no=	r.nextInt(cnt1 - cnt);
+        			no=	random.nextInt(cnt1 - cnt);
         			Integer integer=new Integer(no);
         				if(vno.isEmpty()){
             					vno.addElement(integer);
-                				vran.addElement(v.elementAt(no + add));
+                				roundWords.addElement(words.elementAt(no + add));
                 				i++;
         				} else {
             					if(!vno.contains(integer)){
                 					vno.addElement(integer);
-                					vran.addElement(v.elementAt(no +  add));
+                					roundWords.addElement(words.elementAt(no +  add));
                 					i++;
        					}
         				}
         		} 
 	}
 	/**
-	 * Each category's words follow its heading in v, and the next heading marks the end of the
-	 * range. The heading itself can be drawn, so it is removed afterwards.
+	 * Each category's words follow its heading in the word list, and the next heading marks the end
+	 * of the range. The heading itself can be drawn, so it is removed afterwards.
 	 */
 	public void setWord(){
-			vran.removeAllElements();
+			roundWords.removeAllElements();
         	switch (index){
         		case 0:
-        			rWord(v.indexOf("ADVERB"),v.indexOf("PHYSICS"),v.indexOf("ENGLISH"));                					
-        			vran.removeElement("ENGLISH");
-   				s=(String)vran.elementAt(0);
+        			rWord(words.indexOf("ADVERB"),words.indexOf("PHYSICS"),words.indexOf("ENGLISH"));                					
+        			roundWords.removeElement("ENGLISH");
+   				word=(String)roundWords.elementAt(0);
         			break;
         		case 1:
-        			rWord(v.indexOf("RADIATION"),v.indexOf("CHEMISTRY"),v.indexOf("PHYSICS"));
-        			vran.removeElement("PHYSICS");
-   				s=(String)vran.elementAt(0);
+        			rWord(words.indexOf("RADIATION"),words.indexOf("CHEMISTRY"),words.indexOf("PHYSICS"));
+        			roundWords.removeElement("PHYSICS");
+   				word=(String)roundWords.elementAt(0);
         			break;
         		case 2:
-        			rWord(v.indexOf("HYDROGEN"),v.indexOf("BIOLOGY"),v.indexOf("CHEMISTRY"));
-        			vran.removeElement("CHEMISTRY");
-   				s=(String)vran.elementAt(0);
+        			rWord(words.indexOf("HYDROGEN"),words.indexOf("BIOLOGY"),words.indexOf("CHEMISTRY"));
+        			roundWords.removeElement("CHEMISTRY");
+   				word=(String)roundWords.elementAt(0);
         			break;
         		case 3:
-        			rWord(v.indexOf("CARNIVORE"),v.indexOf("MATHS"),v.indexOf("BIOLOGY"));
-        			vran.removeElement("BIOLOGY");
-   				s=(String)vran.elementAt(0);
+        			rWord(words.indexOf("CARNIVORE"),words.indexOf("MATHS"),words.indexOf("BIOLOGY"));
+        			roundWords.removeElement("BIOLOGY");
+   				word=(String)roundWords.elementAt(0);
         			break;
         		case 4:
-       				rWord(v.indexOf("PYTHAGORAS"),v.indexOf("GEOGRAPHY"),v.indexOf("MATHS"));
-        			vran.removeElement("MATHS");
-   				s=(String)vran.elementAt(0);
+       				rWord(words.indexOf("PYTHAGORAS"),words.indexOf("GEOGRAPHY"),words.indexOf("MATHS"));
+        			roundWords.removeElement("MATHS");
+   				word=(String)roundWords.elementAt(0);
         			break;
         		case 5:
-        			rWord(v.indexOf("TSUNAMI"),v.indexOf("HISTORY"),v.indexOf("GEOGRAPHY"));
-        			vran.removeElement("GEOGRAPHY");
-   				s=(String)vran.elementAt(0);
+        			rWord(words.indexOf("TSUNAMI"),words.indexOf("HISTORY"),words.indexOf("GEOGRAPHY"));
+        			roundWords.removeElement("GEOGRAPHY");
+   				word=(String)roundWords.elementAt(0);
         			break;
         		case 6:
-        			rWord(v.indexOf("ROMAN"),v.indexOf(v.lastElement()),v.indexOf("HISTORY"));
-        			vran.removeElement("HISTORY");
-   				s=(String)vran.elementAt(0);
+        			rWord(words.indexOf("ROMAN"),words.indexOf(words.lastElement()),words.indexOf("HISTORY"));
+        			roundWords.removeElement("HISTORY");
+   				word=(String)roundWords.elementAt(0);
         			break;
 		}	 
 	}

@@ -81,10 +81,10 @@ public class GameTest {
 
 	/** Carries each letter of the word, in order, from its tile to its column on the board. */
 	void solve(GameScreen game) {
-		boolean[] used = new boolean[game.s.length()];
-		for (int i = 0; i < game.s.length(); i++) {
+		boolean[] used = new boolean[game.word.length()];
+		for (int i = 0; i < game.word.length(); i++) {
 			int tile = 0;
-			while (used[tile] || game.letters[tile] != game.s.charAt(i))
+			while (used[tile] || game.letters[tile] != game.word.charAt(i))
 				tile++;
 			used[tile] = true;
 			move(game, game.cnt, tile);
@@ -171,23 +171,23 @@ public class GameTest {
 		category.keyPressed(Screen.FIRE);
 		GameScreen game = (GameScreen) ms.getScreen();
 		assertEquals(1, game.index);
-		assertTrue(words(category, 1).contains(game.s));
+		assertTrue(words(category, 1).contains(game.word));
 	}
 
 	static List words(Category category, int index) {
-		int from = category.v.indexOf(HEADINGS[index]) + 1;
-		int to = index < 6 ? category.v.indexOf(HEADINGS[index + 1]) : category.v.size();
-		return category.v.subList(from, to);
+		int from = category.words.indexOf(HEADINGS[index]) + 1;
+		int to = index < 6 ? category.words.indexOf(HEADINGS[index + 1]) : category.words.size();
+		return category.words.subList(from, to);
 	}
 
 	@Test
 	public void everyCategoryDrawsDistinctWordsOfItsOwn() {
 		for (int index = 0; index < 7; index++) {
 			GameScreen game = game(index);
-			assertTrue(game.vran.size() >= 2);
-			assertTrue(words(category, index).containsAll(game.vran));
-			assertEquals(game.vran.size(), new HashSet<Object>(game.vran).size());
-			assertEquals(game.vran.elementAt(0), game.s);
+			assertTrue(game.roundWords.size() >= 2);
+			assertTrue(words(category, index).containsAll(game.roundWords));
+			assertEquals(game.roundWords.size(), new HashSet<Object>(game.roundWords).size());
+			assertEquals(game.roundWords.elementAt(0), game.word);
 			game.keyPressed(Screen.RIGHT);
 		}
 	}
@@ -195,7 +195,7 @@ public class GameTest {
 	@Test
 	public void roundChecksTheAnswerAndMovesToTheNextWord() throws Exception {
 		GameScreen game = game(0);
-		String first = game.s;
+		String first = game.word;
 		solve(game);
 		game.keyPressed(Screen.LEFT);
 		Thread check = game.th;
@@ -203,8 +203,8 @@ public class GameTest {
 		assertSame(check, game.th);
 		game.th.join();
 		Phone.settle(ms.getSoundTools());
-		assertEquals(game.vran.elementAt(1), game.s);
-		assertNotEquals(first, game.s);
+		assertEquals(game.roundWords.elementAt(1), game.word);
+		assertNotEquals(first, game.word);
 		assertEquals(0, game.cnt);
 		assertEquals(game.x, game.green.getX());
 		game.keyPressed(Screen.RIGHT);
@@ -214,7 +214,7 @@ public class GameTest {
 	@Test
 	public void greenCursorStopsAtBothEndsOfTheWord() {
 		GameScreen game = game(2);
-		int last = game.s.length() - 1;
+		int last = game.word.length() - 1;
 		for (int i = 0; i < 15; i++)
 			game.keyPressed(Screen.KEY_NUM6);
 		assertEquals(last, game.cnt);
@@ -244,7 +244,7 @@ public class GameTest {
 		assertEquals(0, game.placed[0]);
 		assertEquals(game.y + 2, game.tiles[0].getY());
 		assertEquals(game.x, game.tiles[0].getX());
-		int last = game.s.length() - 1;
+		int last = game.word.length() - 1;
 		game.keyPressed(Screen.FIRE);
 		game.keyPressed(Screen.DOWN_ARROW);
 		move(game, 0, 12);
@@ -256,7 +256,7 @@ public class GameTest {
 	@Test
 	public void wrongAnswerPlaysIncorrectFramesAndPutsTilesBack() throws Exception {
 		GameScreen game = game(0);
-		String word = game.s;
+		String word = game.word;
 		game.keyPressed(Screen.FIRE);
 		game.keyPressed(Screen.DOWN_ARROW);
 		shot();
@@ -269,7 +269,7 @@ public class GameTest {
 				frames.add(colour);
 		}
 		assertEquals(Arrays.asList(0xE60000, 0xAA0000, 0x780000), frames);
-		assertEquals(word, game.s);
+		assertEquals(word, game.word);
 		assertFalse(game.indicate);
 		for (int i = 0; i < game.tiles.length; i++) {
 			assertEquals(game.x + i * game.diff, game.tiles[i].getX());
@@ -290,12 +290,12 @@ public class GameTest {
 	@Test
 	public void lastWordEndsTheRoundWithTheMessage() {
 		GameScreen game = game(6);
-		game.vran.setSize(1);
+		game.roundWords.setSize(1);
 		solve(game);
 		Image before = shot();
 		game.run();
 		assertTrue(game.correct);
-		assertTrue(game.vran.isEmpty());
+		assertTrue(game.roundWords.isEmpty());
 		assertTrue(changes(before, shot(), 30, 190, 100, 20));
 	}
 
@@ -306,14 +306,14 @@ public class GameTest {
 		int[] spacing = {24, 24, 21, 19, 13};
 		for (int w = 0; w < words.length; w++)
 			for (int n = 0; n < 10; n++) {
-				game.s = words[w];
+				game.word = words[w];
 				game.createJumbleWord();
 				game.duplicate();
 				assertEquals(spacing[w], game.diff);
-				assertEquals(words[w].length(), new HashSet<Object>(asList(game.test)).size());
+				assertEquals(words[w].length(), new HashSet<Object>(asList(game.positions)).size());
 				char[] row = new char[game.letters.length];
 				for (int i = 0; i < row.length; i++) {
-					assertEquals(words[w].charAt(i), game.letters[game.test[i]]);
+					assertEquals(words[w].charAt(i), game.letters[game.positions[i]]);
 					assertEquals(game.x + i * game.diff, game.tiles[i].getX());
 					row[i] = (char) game.letters[i];
 				}
